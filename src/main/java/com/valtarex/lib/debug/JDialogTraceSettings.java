@@ -1,0 +1,324 @@
+package com.valtarex.lib.debug;
+
+import com.valtarex.lib.util.ResourceManager;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.util.Properties;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
+public class JDialogTraceSettings extends JDialog {
+	static ResourceManager resourceManager = ResourceManager.getManager(zkmToString(""));
+	GridBagLayout mainLayout = new GridBagLayout();
+	GridBagLayout optionsLayout = new GridBagLayout();
+	GridBagLayout filterLayout = new GridBagLayout();
+	GridBagLayout sourceLayout = new GridBagLayout();
+	GridBagLayout buttonLayout = new GridBagLayout();
+	JPanel buttonPanel = new JPanel();
+	JPanel sourcePanel = new JPanel();
+	JPanel optionsPanel = new JPanel();
+	JPanel filterPanel = new JPanel();
+	JButton cancelButton = new JButton();
+	JButton okButton = new JButton();
+	JCheckBox filterCheckBox = new JCheckBox();
+	JCheckBox timeCheckBox = new JCheckBox();
+	JPanel mainPanel = new JPanel();
+	JCheckBox contextCheckBox = new JCheckBox();
+	JCheckBox warningCheckBox = new JCheckBox();
+	JCheckBox infoCheckBox = new JCheckBox();
+	JCheckBox errorCheckBox = new JCheckBox();
+	JTextField secondFilterField = new JTextField();
+	JTextField firstFilterField = new JTextField();
+	JTextField outputFileField = new JTextField();
+	JLabel sourceLabel = new JLabel();
+	JLabel filterLabel = new JLabel();
+	JLabel levelLabel = new JLabel();
+	JLabel outputFileLabel = new JLabel();
+	JComboBox<String> filterCombo = new JComboBox<String>();
+	JPanel timeUnitPanel = new JPanel();
+	GridBagLayout timeUnitLayout = new GridBagLayout();
+	TitledBorder filterBorder;
+	TitledBorder optionsBorder;
+	TitledBorder sourceBorder;
+	TitledBorder timeUnitBorder;
+	JCheckBox secondsCheckBox = new JCheckBox();
+	JCheckBox minutesCheckBox = new JCheckBox();
+	JCheckBox hoursCheckBox = new JCheckBox();
+	static Properties settings = new Properties();
+	// Control-flow state; zero on the normal path.
+	public static int debugState;
+
+	/**
+	 * Creates new dialog.
+	 */
+	public JDialogTraceSettings(Frame parent, String title, boolean modal) {
+		super(parent, title, modal);
+		try {
+			jbInit();
+			filterCombo.addItem(resourceManager.getString(zkmToString("")));
+			filterCombo.addItem(resourceManager.getString(zkmToString("")));
+			filterCombo.addItem(resourceManager.getString(zkmToString("")));
+			Boolean err = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			errorCheckBox.setSelected(err.booleanValue());
+			Boolean inf = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			infoCheckBox.setSelected(inf.booleanValue());
+			Boolean wrn = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			warningCheckBox.setSelected(wrn.booleanValue());
+			Boolean sec = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			secondsCheckBox.setSelected(sec.booleanValue());
+			Boolean min = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			minutesCheckBox.setSelected(min.booleanValue());
+			Boolean hours = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			hoursCheckBox.setSelected(hours.booleanValue());
+			String outputFile = settings.getProperty(zkmToString(""), "").trim();
+			String filter = settings.getProperty(zkmToString(""), zkmToString("")).trim();
+			if (debugState == 0){
+				this.outputFileField.setText(outputFile);
+			}
+			if (debugState == 0 && filter.indexOf(zkmToString("")) != -1)
+			{
+				contextCheckBox.setSelected(true);
+			} else{
+				contextCheckBox.setSelected(false);
+			}
+			if (debugState == 0 && filter.indexOf(zkmToString("")) != -1)
+			{
+				timeCheckBox.setSelected(true);
+			} else{
+				timeCheckBox.setSelected(false);
+			}
+			if (debugState == 0 && filter.indexOf(zkmToString("")) != -1)
+			{
+				filterCheckBox.setSelected(true);
+			} else{
+				filterCheckBox.setSelected(false);
+			}
+			String level = settings.getProperty(zkmToString(""), zkmToString("")).trim();
+			if (debugState != 0){
+				if (level.equalsIgnoreCase(zkmToString(""))){
+					filterCombo.setSelectedIndex(2);
+				}
+				filterCombo.setSelectedIndex(0);
+			} else if (level.equalsIgnoreCase(zkmToString(""))){
+				filterCombo.setSelectedIndex(1);
+			} else if (level.equalsIgnoreCase(zkmToString(""))){
+				filterCombo.setSelectedIndex(2);
+			} else{
+				filterCombo.setSelectedIndex(0);
+			}
+			firstFilterField.setText(settings.getProperty(zkmToString(""), "").trim());
+			secondFilterField.setText(settings.getProperty(zkmToString(""), "").trim());
+			pack();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Calls JDialogTraceSettings with no parent frame, an empty title and a
+	 * non-modal dialog.
+	 */
+	public JDialogTraceSettings() {
+		this((Frame) null, "", false);
+	}
+
+	/**
+	 * Component and Layout initialization.
+	 */
+	void jbInit() throws Exception {
+		filterBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString(zkmToString("")));
+		optionsBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString(zkmToString("")));
+		sourceBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString(zkmToString("")));
+		timeUnitBorder = new TitledBorder("");
+		buttonPanel.setLayout(buttonLayout);
+		sourcePanel.setLayout(sourceLayout);
+		sourcePanel.setBorder(sourceBorder);
+		optionsPanel.setBorder(optionsBorder);
+		optionsPanel.setLayout(optionsLayout);
+		filterPanel.setBorder(filterBorder);
+		filterPanel.setLayout(filterLayout);
+		cancelButton.setText(resourceManager.getString(zkmToString("")));
+		cancelButton.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jButtonCancel_actionPerformed(e);
+			}
+		});
+		okButton.setText(resourceManager.getString(zkmToString("")));
+		okButton.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jButtonOK_actionPerformed(e);
+			}
+		});
+		filterCheckBox.setText(resourceManager.getString(zkmToString("")));
+		timeCheckBox.setText(resourceManager.getString(zkmToString("")));
+		timeCheckBox.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jCheckBoxTime_actionPerformed(e);
+			}
+		});
+		mainPanel.setLayout(mainLayout);
+		contextCheckBox.setText(resourceManager.getString(zkmToString("")));
+		warningCheckBox.setText(resourceManager.getString(zkmToString("")));
+		infoCheckBox.setText(resourceManager.getString(zkmToString("")));
+		errorCheckBox.setText(resourceManager.getString(zkmToString("")));
+		sourceLabel.setText(resourceManager.getString(zkmToString("")));
+		filterLabel.setText(resourceManager.getString(zkmToString("")));
+		levelLabel.setText(resourceManager.getString(zkmToString("")));
+		outputFileLabel.setText(resourceManager.getString(zkmToString("")));
+		filterCombo.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				jComboBoxFilter_actionPerformed(e);
+			}
+		});
+		timeUnitPanel.setLayout(timeUnitLayout);
+		setResizable(false);
+		setTitle(resourceManager.getString(zkmToString("")));
+		outputFileField.setPreferredSize(new Dimension(25, 21));
+		outputFileField.setText(zkmToString(""));
+		timeUnitPanel.setBorder(timeUnitBorder);
+		timeUnitBorder.setTitle(resourceManager.getString(zkmToString("")));
+		secondsCheckBox.setText(resourceManager.getString(zkmToString("")));
+		minutesCheckBox.setText(resourceManager.getString(zkmToString("")));
+		hoursCheckBox.setText(resourceManager.getString(zkmToString("")));
+		sourcePanel.add(secondFilterField, new GridBagConstraints(1, 2, 1, 1, .5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 7, 11), 0, 0));
+		sourcePanel.add(levelLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(7, 12, 0, 0), 0, 0));
+		sourcePanel.add(filterCombo, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(7, 12, 0, 11), 0, 0));
+		sourcePanel.add(firstFilterField, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 0, 11), 0, 0));
+		sourcePanel.add(filterLabel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
+		sourcePanel.add(sourceLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 7, 0), 0, 0));
+		mainPanel.add(filterPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(12, 12, 0, 0), 0, 0));
+		mainPanel.add(optionsPanel, new GridBagConstraints(1, 0, 1, 1, .5, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(12, 12, 0, 11), 0, 0));
+		mainPanel.add(timeUnitPanel, new GridBagConstraints(0, 1, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(12, 12, 0, 11), 0, 0));
+		timeUnitPanel.add(secondsCheckBox, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
+		timeUnitPanel.add(minutesCheckBox, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
+		timeUnitPanel.add(hoursCheckBox, new GridBagConstraints(2, 0, 1, 1, .5, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
+		optionsPanel.add(contextCheckBox, new GridBagConstraints(0, 0, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(7, 7, 0, 0), 0, 0));
+		optionsPanel.add(timeCheckBox, new GridBagConstraints(0, 1, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
+		optionsPanel.add(outputFileField, new GridBagConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 12, 11, 11), 0, 0));
+		optionsPanel.add(outputFileLabel, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 24, 11, 0), 10, 0));
+		optionsPanel.add(filterCheckBox, new GridBagConstraints(0, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
+		filterPanel.add(errorCheckBox, new GridBagConstraints(0, 0, 1, 1, .5, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(7, 7, 0, 0), 0, 0));
+		filterPanel.add(infoCheckBox, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
+		filterPanel.add(warningCheckBox, new GridBagConstraints(0, 2, 1, 1, 0, .5, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 24, 7, 0), 0, 0));
+		buttonPanel.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0.5, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+		buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
+		mainPanel.add(sourcePanel, new GridBagConstraints(0, 2, 2, 1, 0, .5, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(12, 12, 0, 11), 0, 0));
+		mainPanel.add(buttonPanel, new GridBagConstraints(0, 3, 2, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 11, 11), 0, 0));
+		getContentPane().add(mainPanel, zkmToString(""));
+		if (debugState != 0) {
+			Trace.traceState++;
+		}
+	}
+
+	public static void main(String[] args) {
+		JDialogTraceSettings trc = new JDialogTraceSettings((Frame) null, zkmToString(""), true);
+		trc.setVisible(true);
+		System.exit(0);
+	}
+
+	void jCheckBoxTime_actionPerformed(ActionEvent e) {
+	}
+
+	void jComboBoxFilter_actionPerformed(ActionEvent e) {
+	}
+
+	/**
+	 * Saves changes and closes dialog.
+	 */
+	void jButtonOK_actionPerformed(ActionEvent e) {
+		settings.setProperty(zkmToString(""), errorCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		settings.setProperty(zkmToString(""), infoCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		settings.setProperty(zkmToString(""), warningCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		settings.setProperty(zkmToString(""), secondsCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		settings.setProperty(zkmToString(""), minutesCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		settings.setProperty(zkmToString(""), hoursCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		String filter = "";
+		if (debugState == 0){
+			if (timeCheckBox.isSelected()){
+				filter += zkmToString("");
+			}
+			if (contextCheckBox.isSelected()){
+				filter += zkmToString("");
+			}
+			if (filterCheckBox.isSelected()){
+				filter += zkmToString("");
+			}
+		} else if (timeCheckBox.isSelected()){
+			filter += zkmToString("");
+		}
+		settings.setProperty(zkmToString(""), filter.trim());
+		settings.setProperty(zkmToString(""), outputFileField.getText());
+		String level = (String) filterCombo.getSelectedItem();
+		if (debugState != 0){
+			if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
+				settings.setProperty(zkmToString(""), zkmToString(""));
+			}
+			settings.setProperty(zkmToString(""), zkmToString(""));
+		} else if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
+			settings.setProperty(zkmToString(""), zkmToString(""));
+		} else if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
+			settings.setProperty(zkmToString(""), zkmToString(""));
+		} else{
+			settings.setProperty(zkmToString(""), zkmToString(""));
+		}
+		settings.setProperty(zkmToString(""), firstFilterField.getText());
+		settings.setProperty(zkmToString(""), secondFilterField.getText());
+		Trace.startLogging(settings);
+		dispose();
+		if (Trace.traceState != 0) {
+			debugState++;
+		}
+	}
+
+	/**
+	 * Closes dialog without saving changes.
+	 */
+	void jButtonCancel_actionPerformed(ActionEvent e) {
+		dispose();
+	}
+
+	/**
+	 * Decodes an obfuscated string literal.
+	 */
+	private static String zkmToString(String s) {
+		char[] chars = s.toCharArray();
+		int length = chars.length;
+		for (int i = 0; i < length; i++) {
+			char c = chars[i];
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 9;
+					break;
+				case 1:
+					key = 67;
+					break;
+				case 2:
+					key = 28;
+					break;
+				case 3:
+					key = 28;
+					break;
+				default:
+					key = 43;
+					break;
+			}
+			chars[i] = (char) (c ^ key);
+		}
+		return new String(chars);
+	}
+}

@@ -1,0 +1,6 @@
+package com.valtarex.lib.security;
+
+class PKIHelperClosure
+{
+
+}

@@ -1,0 +1,5 @@
+package com.valtarex.lib.util;
+
+public class WindowType
+{
+}

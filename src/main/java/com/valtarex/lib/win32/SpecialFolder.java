@@ -1,0 +1,6 @@
+package com.valtarex.lib.win32;
+
+public class SpecialFolder
+{
+
+}
