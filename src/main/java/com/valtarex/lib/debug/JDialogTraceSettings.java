@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 public class JDialogTraceSettings extends JDialog {
-	static ResourceManager resourceManager = ResourceManager.getManager(zkmToString(""));
+	static ResourceManager resourceManager = ResourceManager.getManager("com.valtarex.lib.debug.JDialogTraceSettings");
 	GridBagLayout mainLayout = new GridBagLayout();
 	GridBagLayout optionsLayout = new GridBagLayout();
 	GridBagLayout filterLayout = new GridBagLayout();
@@ -69,59 +69,59 @@ public class JDialogTraceSettings extends JDialog {
 		super(parent, title, modal);
 		try {
 			jbInit();
-			filterCombo.addItem(resourceManager.getString(zkmToString("")));
-			filterCombo.addItem(resourceManager.getString(zkmToString("")));
-			filterCombo.addItem(resourceManager.getString(zkmToString("")));
-			Boolean err = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			filterCombo.addItem(resourceManager.getString("filter.none"));
+			filterCombo.addItem(resourceManager.getString("filter.inclusive"));
+			filterCombo.addItem(resourceManager.getString("filter.exclusive"));
+			Boolean err = new Boolean(settings.getProperty("trace.error", "true").trim());
 			errorCheckBox.setSelected(err.booleanValue());
-			Boolean inf = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			Boolean inf = new Boolean(settings.getProperty("trace.info", "true").trim());
 			infoCheckBox.setSelected(inf.booleanValue());
-			Boolean wrn = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			Boolean wrn = new Boolean(settings.getProperty("trace.warning", "false").trim());
 			warningCheckBox.setSelected(wrn.booleanValue());
-			Boolean sec = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			Boolean sec = new Boolean(settings.getProperty("trace.seconds", "false").trim());
 			secondsCheckBox.setSelected(sec.booleanValue());
-			Boolean min = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			Boolean min = new Boolean(settings.getProperty("trace.minutes", "false").trim());
 			minutesCheckBox.setSelected(min.booleanValue());
-			Boolean hours = new Boolean(settings.getProperty(zkmToString(""), zkmToString("")).trim());
+			Boolean hours = new Boolean(settings.getProperty("trace.hours", "false").trim());
 			hoursCheckBox.setSelected(hours.booleanValue());
-			String outputFile = settings.getProperty(zkmToString(""), "").trim();
-			String filter = settings.getProperty(zkmToString(""), zkmToString("")).trim();
+			String outputFile = settings.getProperty("trace.outputfile", "").trim();
+			String filter = settings.getProperty("trace.format", "date time context").trim();
 			if (debugState == 0){
 				this.outputFileField.setText(outputFile);
 			}
-			if (debugState == 0 && filter.indexOf(zkmToString("")) != -1)
+			if (debugState == 0 && filter.indexOf("context") != -1)
 			{
 				contextCheckBox.setSelected(true);
 			} else{
 				contextCheckBox.setSelected(false);
 			}
-			if (debugState == 0 && filter.indexOf(zkmToString("")) != -1)
+			if (debugState == 0 && filter.indexOf("time") != -1)
 			{
 				timeCheckBox.setSelected(true);
 			} else{
 				timeCheckBox.setSelected(false);
 			}
-			if (debugState == 0 && filter.indexOf(zkmToString("")) != -1)
+			if (debugState == 0 && filter.indexOf("thread") != -1)
 			{
 				filterCheckBox.setSelected(true);
 			} else{
 				filterCheckBox.setSelected(false);
 			}
-			String level = settings.getProperty(zkmToString(""), zkmToString("")).trim();
+			String level = settings.getProperty("trace.filter", "none").trim();
 			if (debugState != 0){
 				if (level.equalsIgnoreCase(zkmToString(""))){
 					filterCombo.setSelectedIndex(2);
 				}
 				filterCombo.setSelectedIndex(0);
-			} else if (level.equalsIgnoreCase(zkmToString(""))){
+			} else if (level.equalsIgnoreCase("inclusive")){
 				filterCombo.setSelectedIndex(1);
-			} else if (level.equalsIgnoreCase(zkmToString(""))){
+			} else if (level.equalsIgnoreCase("exclusive")){
 				filterCombo.setSelectedIndex(2);
 			} else{
 				filterCombo.setSelectedIndex(0);
 			}
-			firstFilterField.setText(settings.getProperty(zkmToString(""), "").trim());
-			secondFilterField.setText(settings.getProperty(zkmToString(""), "").trim());
+			firstFilterField.setText(settings.getProperty("trace.filter.message", "").trim());
+			secondFilterField.setText(settings.getProperty("trace.filter.context", "").trim());
 			pack();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -140,9 +140,9 @@ public class JDialogTraceSettings extends JDialog {
 	 * Component and Layout initialization.
 	 */
 	void jbInit() throws Exception {
-		filterBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString(zkmToString("")));
-		optionsBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString(zkmToString("")));
-		sourceBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString(zkmToString("")));
+		filterBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString("border.level"));
+		optionsBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString("border.format"));
+		sourceBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134)), resourceManager.getString("border.filter"));
 		timeUnitBorder = new TitledBorder("");
 		buttonPanel.setLayout(buttonLayout);
 		sourcePanel.setLayout(sourceLayout);
@@ -151,34 +151,34 @@ public class JDialogTraceSettings extends JDialog {
 		optionsPanel.setLayout(optionsLayout);
 		filterPanel.setBorder(filterBorder);
 		filterPanel.setLayout(filterLayout);
-		cancelButton.setText(resourceManager.getString(zkmToString("")));
+		cancelButton.setText(resourceManager.getString("button.cancel"));
 		cancelButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				jButtonCancel_actionPerformed(e);
 			}
 		});
-		okButton.setText(resourceManager.getString(zkmToString("")));
+		okButton.setText(resourceManager.getString("button.ok"));
 		okButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				jButtonOK_actionPerformed(e);
 			}
 		});
-		filterCheckBox.setText(resourceManager.getString(zkmToString("")));
-		timeCheckBox.setText(resourceManager.getString(zkmToString("")));
+		filterCheckBox.setText(resourceManager.getString("check.thread"));
+		timeCheckBox.setText(resourceManager.getString("check.time"));
 		timeCheckBox.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				jCheckBoxTime_actionPerformed(e);
 			}
 		});
 		mainPanel.setLayout(mainLayout);
-		contextCheckBox.setText(resourceManager.getString(zkmToString("")));
-		warningCheckBox.setText(resourceManager.getString(zkmToString("")));
-		infoCheckBox.setText(resourceManager.getString(zkmToString("")));
-		errorCheckBox.setText(resourceManager.getString(zkmToString("")));
-		sourceLabel.setText(resourceManager.getString(zkmToString("")));
-		filterLabel.setText(resourceManager.getString(zkmToString("")));
-		levelLabel.setText(resourceManager.getString(zkmToString("")));
-		outputFileLabel.setText(resourceManager.getString(zkmToString("")));
+		contextCheckBox.setText(resourceManager.getString("check.context"));
+		warningCheckBox.setText(resourceManager.getString("check.warning"));
+		infoCheckBox.setText(resourceManager.getString("check.info"));
+		errorCheckBox.setText(resourceManager.getString("check.error"));
+		sourceLabel.setText(resourceManager.getString("label.context"));
+		filterLabel.setText(resourceManager.getString("label.message"));
+		levelLabel.setText(resourceManager.getString("label.filter"));
+		outputFileLabel.setText(resourceManager.getString("label.outputfile"));
 		filterCombo.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				jComboBoxFilter_actionPerformed(e);
@@ -186,14 +186,14 @@ public class JDialogTraceSettings extends JDialog {
 		});
 		timeUnitPanel.setLayout(timeUnitLayout);
 		setResizable(false);
-		setTitle(resourceManager.getString(zkmToString("")));
+		setTitle(resourceManager.getString("title"));
 		outputFileField.setPreferredSize(new Dimension(25, 21));
 		outputFileField.setText(zkmToString(""));
 		timeUnitPanel.setBorder(timeUnitBorder);
-		timeUnitBorder.setTitle(resourceManager.getString(zkmToString("")));
-		secondsCheckBox.setText(resourceManager.getString(zkmToString("")));
-		minutesCheckBox.setText(resourceManager.getString(zkmToString("")));
-		hoursCheckBox.setText(resourceManager.getString(zkmToString("")));
+		timeUnitBorder.setTitle(resourceManager.getString("border.timeunit"));
+		secondsCheckBox.setText(resourceManager.getString("check.seconds"));
+		minutesCheckBox.setText(resourceManager.getString("check.minutes"));
+		hoursCheckBox.setText(resourceManager.getString("check.hours"));
 		sourcePanel.add(secondFilterField, new GridBagConstraints(1, 2, 1, 1, .5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 7, 11), 0, 0));
 		sourcePanel.add(levelLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(7, 12, 0, 0), 0, 0));
 		sourcePanel.add(filterCombo, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(7, 12, 0, 11), 0, 0));
@@ -218,14 +218,14 @@ public class JDialogTraceSettings extends JDialog {
 		buttonPanel.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
 		mainPanel.add(sourcePanel, new GridBagConstraints(0, 2, 2, 1, 0, .5, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(12, 12, 0, 11), 0, 0));
 		mainPanel.add(buttonPanel, new GridBagConstraints(0, 3, 2, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 11, 11), 0, 0));
-		getContentPane().add(mainPanel, zkmToString(""));
+		getContentPane().add(mainPanel, "Center");
 		if (debugState != 0) {
-			Trace.traceState++;
+			Trace.state++;
 		}
 	}
 
 	public static void main(String[] args) {
-		JDialogTraceSettings trc = new JDialogTraceSettings((Frame) null, zkmToString(""), true);
+		JDialogTraceSettings trc = new JDialogTraceSettings((Frame) null, "Trace Settings", true);
 		trc.setVisible(true);
 		System.exit(0);
 	}
@@ -240,46 +240,46 @@ public class JDialogTraceSettings extends JDialog {
 	 * Saves changes and closes dialog.
 	 */
 	void jButtonOK_actionPerformed(ActionEvent e) {
-		settings.setProperty(zkmToString(""), errorCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
-		settings.setProperty(zkmToString(""), infoCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
-		settings.setProperty(zkmToString(""), warningCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
-		settings.setProperty(zkmToString(""), secondsCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
-		settings.setProperty(zkmToString(""), minutesCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
-		settings.setProperty(zkmToString(""), hoursCheckBox.isSelected() ? zkmToString("") : zkmToString(""));
+		settings.setProperty("trace.error", errorCheckBox.isSelected() ? "true" : "false");
+		settings.setProperty("trace.info", infoCheckBox.isSelected() ? "true" : "false");
+		settings.setProperty("trace.warning", warningCheckBox.isSelected() ? "true" : "false");
+		settings.setProperty("trace.seconds", secondsCheckBox.isSelected() ? "true" : "false");
+		settings.setProperty("trace.minutes", minutesCheckBox.isSelected() ? "true" : "false");
+		settings.setProperty("trace.hours", hoursCheckBox.isSelected() ? "true" : "false");
 		String filter = "";
 		if (debugState == 0){
 			if (timeCheckBox.isSelected()){
-				filter += zkmToString("");
+				filter += "date time ";
 			}
 			if (contextCheckBox.isSelected()){
-				filter += zkmToString("");
+				filter += "context ";
 			}
 			if (filterCheckBox.isSelected()){
-				filter += zkmToString("");
+				filter += "thread ";
 			}
 		} else if (timeCheckBox.isSelected()){
 			filter += zkmToString("");
 		}
-		settings.setProperty(zkmToString(""), filter.trim());
-		settings.setProperty(zkmToString(""), outputFileField.getText());
+		settings.setProperty("trace.format", filter.trim());
+		settings.setProperty("trace.outputfile", outputFileField.getText());
 		String level = (String) filterCombo.getSelectedItem();
 		if (debugState != 0){
 			if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
 				settings.setProperty(zkmToString(""), zkmToString(""));
 			}
 			settings.setProperty(zkmToString(""), zkmToString(""));
-		} else if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
-			settings.setProperty(zkmToString(""), zkmToString(""));
-		} else if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
-			settings.setProperty(zkmToString(""), zkmToString(""));
+		} else if (level.equalsIgnoreCase(resourceManager.getString("filter.inclusive"))){
+			settings.setProperty("trace.filter", "inclusive");
+		} else if (level.equalsIgnoreCase(resourceManager.getString("filter.exclusive"))){
+			settings.setProperty("trace.filter", "exclusive");
 		} else{
-			settings.setProperty(zkmToString(""), zkmToString(""));
+			settings.setProperty("trace.filter", "none");
 		}
-		settings.setProperty(zkmToString(""), firstFilterField.getText());
-		settings.setProperty(zkmToString(""), secondFilterField.getText());
+		settings.setProperty("trace.filter.message", firstFilterField.getText());
+		settings.setProperty("trace.filter.context", secondFilterField.getText());
 		Trace.startLogging(settings);
 		dispose();
-		if (Trace.traceState != 0) {
+		if (Trace.state != 0) {
 			debugState++;
 		}
 	}

@@ -89,7 +89,7 @@ public class Trace
       {
         try
         {
-          File file = new File(zkmToString(""));
+          File file = new File("trace.properties");
           FileInputStream fileStream = new FileInputStream(file);
 
           properties = new Properties();
@@ -104,42 +104,42 @@ public class Trace
       }
 
       // Get the console output enable flag property
-      Boolean consoleEnabled = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean consoleEnabled = new Boolean(properties.getProperty("trace.console", "true")
           .trim());
       destination.enableConsoleOutput(consoleEnabled);
 
       // Get the file output enable flag property
-      Boolean fileEnabled = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean fileEnabled = new Boolean(properties.getProperty("trace.file", "false")
           .trim());
-      Boolean fileAppend = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean fileAppend = new Boolean(properties.getProperty("trace.file.append", "false")
           .trim());
       destination.enableFileOutput(fileEnabled, fileAppend);
 
       // Get the info level flag property
-      Boolean infoEnabled = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean infoEnabled = new Boolean(properties.getProperty("trace.info", "true")
           .trim());
       level.enableInfo(infoEnabled);
 
       // Get the error level flag property
-      Boolean errorEnabled = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean errorEnabled = new Boolean(properties.getProperty("trace.error", "true")
           .trim());
       level.enableError(errorEnabled);
 
       // Get the stack trace level flag property
-      Boolean stackTraceEnabled = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean stackTraceEnabled = new Boolean(properties.getProperty("trace.stacktrace", "false")
           .trim());
       level.enableStackTrace(stackTraceEnabled);
 
       // Get the assert level flag property
-      Boolean assertEnabled = new Boolean(properties.getProperty(zkmToString(""), zkmToString(""))
+      Boolean assertEnabled = new Boolean(properties.getProperty("trace.assert", "false")
           .trim());
       Assert.setEnabled(assertEnabled);
 
       // Get the property flags that need to turn on
-      String formatFlags = properties.getProperty(zkmToString(""), zkmToString("")).trim();
+      String formatFlags = properties.getProperty("trace.format", "date time context").trim();
 
       // Get the context field width
-      String contextWidth = properties.getProperty(zkmToString(""), "").trim();
+      String contextWidth = properties.getProperty("trace.format.contextwidth", "").trim();
 
       // Enable or disable the appropriate trace properties
       try
@@ -150,7 +150,7 @@ public class Trace
       {
       }
 
-      if (formatFlags.indexOf(zkmToString("")) != -1)
+      if (formatFlags.indexOf("date") != -1)
       {
         format.enableDate(true);
         if (debugState != 0)
@@ -161,7 +161,7 @@ public class Trace
         format.enableDate(false);
       }
 
-      if (formatFlags.indexOf(zkmToString("")) != -1)
+      if (formatFlags.indexOf("time") != -1)
       {
         format.enableTime(true);
         if (debugState != 0)
@@ -172,7 +172,7 @@ public class Trace
         format.enableTime(false);
       }
 
-      if (formatFlags.indexOf(zkmToString("")) != -1)
+      if (formatFlags.indexOf("thread") != -1)
       {
         format.enableThread(true);
         if (debugState != 0)
@@ -183,7 +183,7 @@ public class Trace
         format.enableThread(false);
       }
 
-      if (formatFlags.indexOf(zkmToString("")) != -1)
+      if (formatFlags.indexOf("context") != -1)
       {
         format.enableContext(true);
         if (debugState != 0)
@@ -198,9 +198,9 @@ public class Trace
       boolean filterEnabled = false;
       boolean filterExclusive = false;
 
-      String filterType = properties.getProperty(zkmToString(""), zkmToString("")).trim();
+      String filterType = properties.getProperty("trace.filter", "none").trim();
 
-      boolean matched = filterType.equalsIgnoreCase(zkmToString(""));
+      boolean matched = filterType.equalsIgnoreCase("inclusive");
       if ((debugState == 0) && matched)
       {
         filterEnabled = true;
@@ -209,7 +209,7 @@ public class Trace
       else
       {
         if (debugState == 0)
-          matched = filterType.equalsIgnoreCase(zkmToString(""));
+          matched = filterType.equalsIgnoreCase("exclusive");
         if (matched)
         {
           filterEnabled = true;
@@ -219,11 +219,11 @@ public class Trace
       filter.enableFilter(filterEnabled, filterExclusive);
 
       // Get the trace context and message filter strings
-      filter.setContextFilter(properties.getProperty(zkmToString(""), "").trim());
-      filter.setMessageFilter(properties.getProperty(zkmToString(""), "").trim());
+      filter.setContextFilter(properties.getProperty("trace.filter.context", "").trim());
+      filter.setMessageFilter(properties.getProperty("trace.filter.message", "").trim());
 
       // Get the stream filtering pattern properties
-      String patternValue = properties.getProperty(zkmToString(""));
+      String patternValue = properties.getProperty("trace.streams");
 
       // Construct the pattern
       try
@@ -280,7 +280,7 @@ public class Trace
       {
         if (formatter == null)
         {
-          dateFormat = new SimpleDateFormat(zkmToString(""), Locale.getDefault());
+          dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         }
 
         formatter = timeFormat;
@@ -289,7 +289,7 @@ public class Trace
       {
         if (formatter == null)
         {
-          formatter = new SimpleDateFormat(zkmToString(""), Locale.getDefault());
+          formatter = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
           timeFormat = formatter;
         }
       }
@@ -307,15 +307,15 @@ public class Trace
       log(zkmToString(""));
       log(zkmToString(""));
       log(zkmToString(""));
-      text = zkmToString("") + System.getProperty(zkmToString(""));
+      text = zkmToString("") + System.getProperty("java.version");
       log(text);
-      text = zkmToString("") + System.getProperty(zkmToString(""));
+      text = zkmToString("") + System.getProperty("java.vendor");
       log(text);
-      text = zkmToString("") + System.getProperty(zkmToString(""));
+      text = zkmToString("") + System.getProperty("os.name");
       log(text);
-      text = zkmToString("") + System.getProperty(zkmToString(""));
+      text = zkmToString("") + System.getProperty("os.version");
       log(text);
-      text = zkmToString("") + System.getProperty(zkmToString(""));
+      text = zkmToString("") + System.getProperty("os.arch");
       log(text);
       log("");
       log(zkmToString(""));
@@ -388,7 +388,7 @@ public class Trace
 
   public static void startLogging(Properties properties)
   {
-    startLogging(zkmToString(""), properties);
+    startLogging("trace.log", properties);
   }
 
 
@@ -602,9 +602,9 @@ public class Trace
                                         context = context + " ";
                             }
 
-                            sb.append("");
+                            sb.append("[");
                             sb.append(context);
-                            sb.append(zkmToString(""));
+                            sb.append("] ");
                         }
 
                         if (isError != false)   // Preface this logging with an error
@@ -877,21 +877,21 @@ public class Trace
             {
                 String str = Integer.toHexString(t & 0xFF);
                 if (str.length() == 1)
-                    str = "" + str;
+                    str = "0" + str;
 
-                sb.append(zkmToString(""));
+                sb.append("<0x");
                 sb.append(str.toUpperCase());
-                sb.append("");
+                sb.append(">");
             }
             else if ((t & 0xFF) >= 127)
             {
                 String str = Integer.toHexString(t & 0xFF);
                 if (str.length() == 1)
-                    str = "" + str;
+                    str = "0" + str;
 
-                sb.append(zkmToString(""));
+                sb.append("<0x");
                 sb.append(str.toUpperCase());
-                sb.append("");
+                sb.append(">");
             }
             else
                 sb.append(input.charAt(i));

@@ -18,7 +18,7 @@ public class VersionInfo
     try
     {
       JarFile jarFile = new JarFile(pathToJar);
-      JarEntry entry = jarFile.getJarEntry(unscramble(""));
+      JarEntry entry = jarFile.getJarEntry("META-INF/MANIFEST.MF");
       InputStream in = jarFile.getInputStream(entry);
 
       BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -33,7 +33,7 @@ public class VersionInfo
           return;
         }
 
-        int i = line.indexOf("");
+        int i = line.indexOf(":");
 
         if (i != -1)
         {
@@ -60,7 +60,7 @@ public class VersionInfo
     if (value == null)
     {
       Trace.logError(unscramble(""), unscramble("") + key);
-      value = unscramble("");
+      value = "unknown";
     }
 
     return value;
@@ -70,56 +70,56 @@ public class VersionInfo
   {
     Trace.logInfo(unscramble(""), unscramble(""));
 
-    return getValue(unscramble(""));
+    return getValue("Company-Name");
   }
 
   public String getArchiveName()
   {
     Trace.logInfo(unscramble(""), unscramble(""));
 
-    return getValue(unscramble(""));
+    return getValue("Archive-Name");
   }
 
   public String getPackage()
   {
     Trace.logInfo(unscramble(""), unscramble(""));
 
-    return getValue(unscramble(""));
+    return getValue("Package");
   }
 
   public String getFilename()
   {
     Trace.logInfo(unscramble(""), unscramble(""));
 
-    return getValue(unscramble(""));
+    return getValue("Filename");
   }
 
   public String getVersion()
   {
     Trace.logInfo(unscramble(""), unscramble(""));
 
-    return getValue(unscramble(""));
+    return getValue("Version");
   }
 
   public String getDateBuilt()
   {
     Trace.logInfo(unscramble(""), unscramble(""));
 
-    return getValue(unscramble(""));
+    return getValue("Date-Built");
   }
 
   public static void main(String[] argv)
   {
-    VersionInfo info = new VersionInfo(unscramble(""));
+    VersionInfo info = new VersionInfo("valtarex-lib.jar");
 
     Trace.startLogging(null);
-    Trace.logInfo(unscramble(""), unscramble("") + info.getCompanyName());
-    Trace.logInfo(unscramble(""), unscramble("") + info.getArchiveName());
-    Trace.logInfo(unscramble(""), unscramble("") + info.getPackage());
-    Trace.logInfo(unscramble(""), unscramble("") + info.getFilename());
-    Trace.logInfo(unscramble(""), unscramble("") + info.getVersion());
-    Trace.logInfo(unscramble(""), unscramble("") + info.getValue(unscramble("")));
-    Trace.logInfo(unscramble(""), unscramble("") + info.getDateBuilt());
+    Trace.logInfo(unscramble(""), "Company: " + info.getCompanyName());
+    Trace.logInfo(unscramble(""), "Archive: " + info.getArchiveName());
+    Trace.logInfo(unscramble(""), "Package: " + info.getPackage());
+    Trace.logInfo(unscramble(""), "File name: " + info.getFilename());
+    Trace.logInfo(unscramble(""), "Version: " + info.getVersion());
+    Trace.logInfo(unscramble(""), "Build JDK: " + info.getValue("Build-Jdk-Spec"));
+    Trace.logInfo(unscramble(""), "Date built: " + info.getDateBuilt());
     Trace.stopLogging();
   }
 

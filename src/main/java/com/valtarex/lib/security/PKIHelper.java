@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sun.security.pkcs.PKCS10;
+import sun.security.pkcs10.PKCS10;
 import sun.security.util.DerInputStream;
 import sun.security.util.DerOutputStream;
 import sun.security.util.ObjectIdentifier;
@@ -42,7 +42,6 @@ import sun.security.x509.CertificateVersion;
 import sun.security.x509.CertificateX509Key;
 import sun.security.x509.Extension;
 import sun.security.x509.X500Name;
-import sun.security.x509.X500Signer;
 import sun.security.x509.X509CertImpl;
 import sun.security.x509.X509CertInfo;
 
@@ -55,7 +54,7 @@ import sun.security.x509.X509CertInfo;
 public class PKIHelper
 {
     private static SecureRandom random = new SecureRandom();
-    private static final int numericProperty = Integer.getInteger(unscramble(""), 10).intValue();
+    private static final int numericProperty = Integer.getInteger("com.valtarex.lib.security.keyPairPoolSize", 10).intValue();
 
     private static PKIHelper$KeyPairGen keyPairGenerator = new PKIHelper$KeyPairGen();
     static Class rsaPrivateCrtSpecClass;
@@ -113,21 +112,20 @@ public class PKIHelper
 
         try {
             X500Name owner = new X500Name(subjectName);
-            Signature sig = Signature.getInstance(unscramble(""));
+            Signature sig = Signature.getInstance("SHA256withRSA");
             sig.initSign(signerKey);
-            X500Signer signer = new X500Signer(sig, owner);
             Date firstDate = new Date();
             Date lastDate = new Date(System.currentTimeMillis() + (10L * 365 * 24 * 3600 * 1000)); // valid for 10 years
             CertificateValidity interval = new CertificateValidity(firstDate, lastDate);
             X509CertInfo info = new X509CertInfo();
-            info.set(unscramble(""), new CertificateVersion(CertificateVersion.V3));
-            info.set(unscramble(""), new CertificateSerialNumber((int) (System.currentTimeMillis() / 1000)));
-            AlgorithmId algID = signer.getAlgorithmId();
-            info.set(unscramble(""), new CertificateAlgorithmId(algID));
-            info.set(unscramble(""), new CertificateSubjectName(owner));
-            info.set(unscramble(""), new CertificateX509Key(keyPair.getPublic()));
-            info.set(unscramble(""), interval);
-            info.set(unscramble(""), new CertificateIssuerName(signer.getSigner()));
+            info.set(X509CertInfo.VERSION, new CertificateVersion(CertificateVersion.V3));
+            info.set(X509CertInfo.SERIAL_NUMBER, new CertificateSerialNumber((int) (System.currentTimeMillis() / 1000)));
+            AlgorithmId algID = AlgorithmId.get(sig.getAlgorithm());
+            info.set(X509CertInfo.ALGORITHM_ID, new CertificateAlgorithmId(algID));
+            info.set(X509CertInfo.SUBJECT, owner);
+            info.set(X509CertInfo.KEY, new CertificateX509Key(keyPair.getPublic()));
+            info.set(X509CertInfo.VALIDITY, interval);
+            info.set(X509CertInfo.ISSUER, owner);
             if ((trc || extensionNamesToValues != null) && extensionNamesToValues.size() > 0)
             {
                 CertificateExtensions extensions = new CertificateExtensions();
@@ -146,18 +144,18 @@ public class PKIHelper
                     }
                     else
                     {
-                        out.putOctetString(((String) entry.getValue()).getBytes(unscramble("")));
+                        out.putOctetString(((String) entry.getValue()).getBytes("UTF-8"));
                     }
 
-                    extensions.set((String) entry.getKey(), new Extension(new ObjectIdentifier((String) entry.getKey()), false, out.toByteArray()));
+                    extensions.set((String) entry.getKey(), new Extension(ObjectIdentifier.of((String) entry.getKey()), false, out.toByteArray()));
                 }
                 if (!trc)
                 {
-                    info.set(unscramble(""), extensions);
+                    info.set(X509CertInfo.EXTENSIONS, extensions);
                 }
             }
             X509CertImpl ret = new X509CertImpl(info);
-            ret.sign(signerKey, unscramble(""));
+            ret.sign(signerKey, "SHA256withRSA");
             return ret;
         }
         catch (GeneralSecurityException e)
@@ -186,7 +184,7 @@ public class PKIHelper
     {
         byte[] bValue = getCertificateExtensionValue(cert, oid);
         if (bValue == null) return null;
-        return new String(bValue, unscramble(""));
+        return new String(bValue, "UTF-8");
     }
 
     public static String getCertificateSubjectCommonName(X509Certificate cert)
@@ -196,7 +194,7 @@ public class PKIHelper
         // get the subject name from the certificate
         String subjectName = cert.getSubjectDN().getName();
         // extract the common name from the subject
-        Matcher match = Pattern.compile(unscramble("")).matcher("" + subjectName);
+        Matcher match = Pattern.compile("(.*,\\s*)?CN=(\"((?:[^\"\\\\]|\\\\.)*)\"|([^,]*))(?:,.*)?").matcher("" + subjectName);
         if (trc || match.matches())
         {
             if (trc || match.group(3) == null)
@@ -220,13 +218,13 @@ public class PKIHelper
         // convert algorithm request
         if (!trc)
         {
-            if (algorithm.equalsIgnoreCase(unscramble("")) || algorithm.equalsIgnoreCase(unscramble("")))
+            if (algorithm.equalsIgnoreCase("RSA") || algorithm.equalsIgnoreCase("RSAEncryption"))
             {
-                algString = unscramble("");
+                algString = "SHA256withRSA";
             }
-            else if (algorithm.equalsIgnoreCase(unscramble("")))
+            else if (algorithm.equalsIgnoreCase("DSA"))
             {
-                algString = unscramble("");
+                algString = "SHA256withDSA";
             }
             else
             {
@@ -244,7 +242,7 @@ public class PKIHelper
         Signature sig = Signature.getInstance(algString);
         sig.initSign(key);
         X500Name owner = new X500Name(cert.getSubjectDN().toString());
-        pkcs10.encodeAndSign(new X500Signer(sig, owner));
+        pkcs10.encodeAndSign(owner, key, algString);
         if (Trace.state != 0) PKIHelper.enabled = !trc;
         return pkcs10;
     }
@@ -294,7 +292,7 @@ public class PKIHelper
 
         if (!enable && c == null)
         {
-            c = rsaPrivateCrtSpecClass = classForName(unscramble(""));
+            c = rsaPrivateCrtSpecClass = classForName("java.security.spec.RSAPrivateCrtKeySpec");
         }
 
         rsaKeySpec = (RSAPrivateCrtKeySpec) fact.getKeySpec(privateKey, c);
@@ -319,7 +317,7 @@ public class PKIHelper
         baos.write(der);
         encodedString = (StringUtilities.encodeAsBase64(baos.toByteArray()));
         chars = encodedString.toCharArray();
-        str.append(unscramble(""));
+        str.append("-----BEGIN RSA PRIVATE KEY-----\n");
         // split the base64 text into lines of 64 characters
         int index = 64, start = 0;
         while (true)
@@ -328,7 +326,7 @@ public class PKIHelper
             {
                 str.append(chars, start, chars.length - start);
                 str.append('\n');
-                str.append(unscramble(""));
+                str.append("-----END RSA PRIVATE KEY-----\n");
                 break;
             }
             str.append(chars, start, index);

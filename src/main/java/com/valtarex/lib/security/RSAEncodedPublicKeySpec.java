@@ -41,8 +41,8 @@ public class RSAEncodedPublicKeySpec implements KeySpec
         catch (Exception e)
         {
             // fall back to default values
-            modulus = new BigInteger("");
-            publicExponent = new BigInteger(unscramble(""));
+            modulus = new BigInteger("0");
+            publicExponent = new BigInteger("65537");
         }
     }
 

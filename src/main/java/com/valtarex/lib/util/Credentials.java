@@ -41,11 +41,11 @@ public class Credentials
 
   public void setAttribute(String name, Object value)
   {
-    if (name.equals(decode("")))
+    if (name.equals("username"))
     {
       this.credentials.setUsername(value.toString()); return; 
     }
-    if (name.equals(decode(""))) { this.credentials.setPassword(value.toString());
+    if (name.equals("password")) { this.credentials.setPassword(value.toString());
 
       return; }
     this.attributes.put(name, value);
@@ -53,8 +53,8 @@ public class Credentials
 
   public Object getAttribute(String name)
   {
-    if (name.equals(decode(""))) return getUsername();
-    if (name.equals(decode(""))) return getPassword();
+    if (name.equals("username")) return getUsername();
+    if (name.equals("password")) return getPassword();
 
     return this.attributes.get(name);
   }

@@ -15,10 +15,10 @@ import java.io.IOException;
 public class ExecuteCmd
 {
 	/** resources holding the shell command templates used to open a native window */
-	static ResourceManager resources = ResourceManager.getManager(zkmToString(""));
+	static ResourceManager resources = ResourceManager.getManager("com.valtarex.lib.util.ExecuteCmd");
 
 	/** System property value used to choose how a native window is opened. */
-	private static String osName = System.getProperty(zkmToString(""));
+	private static String osName = System.getProperty("os.name");
 
 	/** Executes a command in a new native process and returns the exit code upon its completion.
 	 * A separate thread continuously reads the stdout and stderr streams of the native process.
@@ -80,11 +80,11 @@ public class ExecuteCmd
 			{
 				Trace.logInfo(zkmToString(""), zkmToString("") + osName);
 
-				if (osName.startsWith(zkmToString("")))
+				if (osName.startsWith("Windows"))
 				{
 					p = executeInCmdWindowOnWindows(command, arguments);
 				}
-				else if (osName.startsWith(zkmToString("")))
+				else if (osName.startsWith("Linux"))
 				{
 					p = executeInCmdWindowOnLinux(command, arguments);
 				}
@@ -140,7 +140,7 @@ public class ExecuteCmd
 		Trace.logInfo(zkmToString(""), zkmToString("") + commandString + "");
 
 		// use the built-in Java Runtime class to execute the command
-		return Runtime.getRuntime().exec(zkmToString("") + commandString + "");
+		return Runtime.getRuntime().exec("cmd /c start " + commandString + "");
 	}
 
 	/** Executes command in a new native console window.
@@ -152,7 +152,7 @@ public class ExecuteCmd
 		Trace.logInfo(zkmToString(""), zkmToString("") + commandString + "");
 
 		// put the command string into the shell command template from the resources
-		final String shellCommandString = resources.getString(zkmToString("")).replaceAll(zkmToString(""), commandString);
+		final String shellCommandString = resources.getString("shell.unix").replaceAll("COMMAND", commandString);
 		Trace.logInfo(zkmToString(""), zkmToString("") + shellCommandString + "");
 
 		// use the built-in Java Runtime class to execute the command
@@ -168,7 +168,7 @@ public class ExecuteCmd
 		Trace.logInfo(zkmToString(""), zkmToString("") + commandString + "");
 
 		// put the command string into the shell command template from the resources
-		final String shellCommandString = resources.getString(zkmToString("")).replaceAll(zkmToString(""), commandString);
+		final String shellCommandString = resources.getString("shell.linux").replaceAll("COMMAND", commandString);
 		Trace.logInfo(zkmToString(""), zkmToString("") + shellCommandString + "");
 
 		// use the built-in Java Runtime class to execute the command
@@ -194,7 +194,7 @@ public class ExecuteCmd
 					if (command.length() > drive + 1)
 					{
 						int endofcmd = command.length();
-						command = prefix + "" + command.substring(drive + 1, endofcmd) + "";
+						command = prefix + "\"" + command.substring(drive + 1, endofcmd) + "\"";
 					}
 					else
 					{
@@ -203,7 +203,7 @@ public class ExecuteCmd
 				}
 				else
 				{
-					command = "" + command + "";
+					command = "\"" + command + "\"";
 				}
 			}
 		}

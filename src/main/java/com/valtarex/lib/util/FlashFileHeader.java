@@ -129,7 +129,7 @@ public class FlashFileHeader
 
         String date = datePartOne.trim() + " " + datePartTwo.trim();
 
-        SimpleDateFormat df = new SimpleDateFormat(decodeText(""));
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         createDateTime = df.parse(date, new ParsePosition(0));
 
         //read in product offset
@@ -330,7 +330,7 @@ public class FlashFileHeader
 
         String temp = new String(tmp, offset, x);
         Trace.logInfo(decodeText(""), decodeText("") + temp);
-        return new String(tmp, offset, x, decodeText(""));
+        return new String(tmp, offset, x, "ISO-8859-1");
     }
 
     /**
@@ -373,7 +373,7 @@ public class FlashFileHeader
     private String convertBytesToString(byte[] value)
         throws IOException
     {
-        return new String(value, decodeText("")).trim();
+        return new String(value, "ISO-8859-1").trim();
     }
 
     /**

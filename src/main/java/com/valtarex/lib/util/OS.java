@@ -9,22 +9,22 @@ public class OS
      */
     public static Object getOsId() {
         if (OS.cachedOsValue == null) {
-            String os = (System.getProperty(decodeText(""))).toLowerCase();
+            String os = (System.getProperty("os.name")).toLowerCase();
 
-            if (os.indexOf(decodeText("")) != (-1))
-                OS.cachedOsValue = decodeText("");
+            if (os.indexOf("windows") != (-1))
+                OS.cachedOsValue = "windows";
             else
-            if (os.indexOf(decodeText("")) != (-1))
-                OS.cachedOsValue = decodeText("");
+            if (os.indexOf("sunos") != (-1))
+                OS.cachedOsValue = "solaris";
             else
-            if (os.indexOf(decodeText("")) != (-1))
-                OS.cachedOsValue = decodeText("");
+            if (os.indexOf("linux") != (-1))
+                OS.cachedOsValue = "linux";
             else
-            if (os.indexOf(decodeText("")) != (-1))
-                OS.cachedOsValue = decodeText("");
+            if (os.indexOf("mac") != (-1))
+                OS.cachedOsValue = "mac";
             else
-            if (os.indexOf(decodeText("")) != (-1))
-                OS.cachedOsValue = decodeText("");
+            if (os.indexOf("aix") != (-1))
+                OS.cachedOsValue = "aix";
         }
         return OS.cachedOsValue;
     }
@@ -34,14 +34,14 @@ public class OS
      */
     public static Object getOsName() {
         if (OS.cachedOsValue == null) {
-            String os = System.getProperty(decodeText(""));
+            String os = System.getProperty("os.name");
 
-            if(os.equalsIgnoreCase(decodeText("")))
-                 OS.cachedOsValue = decodeText("");
-            else if(os.equalsIgnoreCase(decodeText("")))
-                 OS.cachedOsValue = decodeText("");
-            else if(os.equalsIgnoreCase(decodeText("")))
-                 OS.cachedOsValue = decodeText("");
+            if(os.equalsIgnoreCase("Linux"))
+                 OS.cachedOsValue = "linux";
+            else if(os.equalsIgnoreCase("SunOS"))
+                 OS.cachedOsValue = "solaris";
+            else if(os.equalsIgnoreCase("Mac OS X"))
+                 OS.cachedOsValue = "mac";
         }
         return OS.cachedOsValue;
     }
@@ -49,7 +49,7 @@ public class OS
     public static boolean isWindows()
     {
       try  {
-        return (OS.getOsId().equals(decodeText(""))) ? true : false;
+        return (OS.getOsId().equals("windows")) ? true : false;
       }
       catch(NullPointerException ex) {
         return false;
@@ -59,7 +59,7 @@ public class OS
         {
             try
             {
-                return (OS.getOsId().equals(decodeText("")));
+                return (OS.getOsId().equals("solaris"));
 
             }
 
@@ -72,7 +72,7 @@ public class OS
         {
         try
             {
-             return (OS.getOsId().equals(decodeText("")));
+             return (OS.getOsId().equals("linux"));
 
             }
 
@@ -85,7 +85,7 @@ public class OS
         {
         try
             {
-             return (OS.getOsId().equals(decodeText("")));
+             return (OS.getOsId().equals("mac"));
 
             }
 

@@ -63,9 +63,9 @@ public class PBEIOStreamFactory
         }
         int count = 1000;
         PBEKeySpec pbeSpec = new PBEKeySpec(pass_phrase);
-        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(decode(""));
+        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBEWithMD5AndDES");
         SecretKey key = keyFactory.generateSecret(pbeSpec);
-        Cipher cipher = Cipher.getInstance(decode(""));
+        Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
         PBEParameterSpec params = new PBEParameterSpec(salts[0], count);
         cipher.init((encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE), key, params);
         return cipher;

@@ -76,24 +76,24 @@ public class PropertiesCompare
 			showAddedDifferences(first, second);
 			showDeleted(first, second);
 			if (diffCount > 0) {
-				System.out.println(decode("").concat(String.valueOf(diffCount)));
+				System.out.println("Differences: ".concat(String.valueOf(diffCount)));
 			} else {
-				System.out.println(decode(""));
+				System.out.println("No differences");
 			}
 		}
 	}
 	
 	private void showHeader()
 	{
-		System.out.println(decode(""));
-		System.out.println(decode(""));
-		System.out.println(decode("") + firstPath);
-		System.out.println(decode("") + secondPath);
-		System.out.println(decode("").concat(String.valueOf(verbose)));
-		System.out.println(decode("").concat(String.valueOf(showRemoved)));
-		System.out.println(decode("").concat(String.valueOf(showAdded)));
-		System.out.println(decode("").concat(String.valueOf(showChanged)));
-		System.out.println(decode(""));
+		System.out.println("Properties compare");
+		System.out.println("==================");
+		System.out.println("First file:    " + firstPath);
+		System.out.println("Second file:   " + secondPath);
+		System.out.println("Verbose:       ".concat(String.valueOf(verbose)));
+		System.out.println("Show removed:  ".concat(String.valueOf(showRemoved)));
+		System.out.println("Show added:    ".concat(String.valueOf(showAdded)));
+		System.out.println("Show changed:  ".concat(String.valueOf(showChanged)));
+		System.out.println("------------------");
 		return;
 	}    	
 	    
@@ -102,19 +102,19 @@ public class PropertiesCompare
 		System.out.println(" ");
 		
 		if (first != null) {
-			System.out.println(decode("").concat(String.valueOf(first.size())));
+			System.out.println("Properties in first file:  ".concat(String.valueOf(first.size())));
 		}
 		
 		if (second != null) {
-			System.out.println(decode("").concat(String.valueOf(second.size())));
+			System.out.println("Properties in second file: ".concat(String.valueOf(second.size())));
 		}
 		
 		if ((first != null) && (second == null)) {
-			System.out.println(decode(""));
+			System.out.println("The second file could not be read");
 		} else if ((first == null) && (second != null)) {
-			System.out.println(decode(""));
+			System.out.println("The first file could not be read");
 		} else if ((first == null) && (second == null)) {
-			System.out.println(decode(""));
+			System.out.println("Neither file could be read");
 		} else {
 			return true;
 		}
@@ -128,7 +128,7 @@ public class PropertiesCompare
 			String key = (String) allKeys.nextElement();
 			String firstValue = (String) first.get(key);
 			if (firstValue == null) {
-				System.out.println(key + decode(""));
+				System.out.println(key + " has no value in the first file");
 				return;
 			}
 			String secondValue = (String) second.get(key);
@@ -143,7 +143,7 @@ public class PropertiesCompare
 			String key = (String) allKeys.nextElement();			
 			String secondValue = (String) second.get(key);
 			if (secondValue == null) {
-				System.out.println(key + decode(""));
+				System.out.println(key + " has no value in the second file");
 				return;
 			}
 			String firstValue = (String) first.get(key);
@@ -170,9 +170,9 @@ public class PropertiesCompare
 			diffCount++;
 			if (showAdded == true) {
 				if (verbose == true) {
-					System.out.println(decode("").concat(key).concat("").concat(secondValue));
+					System.out.println("Added:   ".concat(key).concat(" = ").concat(secondValue));
 				} else {
-					System.out.println(decode("").concat(key));
+					System.out.println("Added:   ".concat(key));
 				}
 			}
 			return;
@@ -180,9 +180,9 @@ public class PropertiesCompare
 			diffCount++;
 			if (showRemoved == true) {
 				if (verbose == true) {
-					System.out.println(decode("").concat(key).concat("").concat(firstValue));
+					System.out.println("Removed: ".concat(key).concat(" = ").concat(firstValue));
 				} else {
-					System.out.println(decode("").concat(key));
+					System.out.println("Removed: ".concat(key));
 				}
 			}
 			return;
@@ -192,11 +192,11 @@ public class PropertiesCompare
 			diffCount++;
 			if (showChanged == true) {
 				if (verbose == true) {
-					System.out.println(decode("").concat(key));
-					System.out.println(decode("").concat(firstValue).concat(""));
-					System.out.println(decode("").concat(secondValue).concat(""));
+					System.out.println("Changed: ".concat(key));
+					System.out.println("    from: \"".concat(firstValue).concat("\""));
+					System.out.println("    to:   \"".concat(secondValue).concat("\""));
 				} else {
-					System.out.println(decode("").concat(key));
+					System.out.println("Changed: ".concat(key));
 				}
 			}
 			return;

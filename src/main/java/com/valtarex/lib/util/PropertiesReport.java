@@ -6,13 +6,13 @@ import java.util.ResourceBundle;
 
 public class PropertiesReport {
 	private static String baseDir = "";
-	private static String sourceDirName = decodeText("");
-	private static String targetDirName = decodeText("");
+	private static String sourceDirName = "source";
+	private static String targetDirName = "target";
 	private String[] resFileNames;
 	static ResourceBundle defaultBundle = null;
-	static final String sysProperty = System.getProperty(decodeText(""));
+	static final String sysProperty = System.getProperty("line.separator");
 	public PropertiesReport(String dir) {
-		baseDir = (dir.endsWith("")) ? dir : (dir + "");
+		baseDir = (dir.endsWith("/")) ? dir : (dir + "/");
 	}
 	public void setResFileNames(Object[] list_resFileNames) {
 	    resFileNames = new String[list_resFileNames.length];
@@ -32,8 +32,8 @@ public class PropertiesReport {
         File reportDir = new File(reportDirPath);
         File[] files = reportDir.listFiles();
 	    if (!reportDir.isDirectory()) {
-	    System.out.println(decodeText("") + reportDirPath + decodeText(""));
-		System.out.println(decodeText(""));
+	    System.out.println("Folder " + reportDirPath + " is not a folder");
+		System.out.println("Nothing to report");
 		System.exit(-1);
 	    }
 	    int i = 0;
@@ -41,33 +41,33 @@ public class PropertiesReport {
 	    for (; files != null && i < files.length; i++) {
 	    	child = files[i];
             if (child.isFile()) {
-		    String srcFilePath = baseDir + sourceDirName + relativePath + ""  + child.getName();
-	        String tarFilePath = baseDir + targetDirName + relativePath + ""  + child.getName();
+		    String srcFilePath = baseDir + sourceDirName + relativePath + "/"  + child.getName();
+	        String tarFilePath = baseDir + targetDirName + relativePath + "/"  + child.getName();
 		    File targetFile = new File(tarFilePath);
 		    if (targetFile != null) {
 	            generateReport(srcFilePath, tarFilePath);
 		    } else {
-		        System.out.println(decodeText("")+child.getName() + decodeText(""));
+		        System.out.println("No target file for "+child.getName() + decodeText(""));
 		    }
 	        continue;
 			}
 		    if (child.isDirectory()) {
-                listFiles(parentPath,relativePath + "" + child.getName());
+                listFiles(parentPath,relativePath + "/" + child.getName());
 		    }
         }
 	}
 	
 	public static void main (String args[]) {
         if (args == null || args.length!=1) {
-	        System.out.println(sysProperty + decodeText("")
+	        System.out.println(sysProperty + "Usage: java com.valtarex.lib.util.PropertiesReport <folder holding source/ and target/>"
 			           + sysProperty);
 	        return;
         }
 		
-		System.out.println(decodeText(""));
-		System.out.println(decodeText(""));
-		System.out.println(decodeText("") + (new Date()).toString());
-		System.out.println(decodeText("")
+		System.out.println("Properties report");
+		System.out.println("=================");
+		System.out.println("Date: " + (new Date()).toString());
+		System.out.println("Each properties file under source/ compared with its twin under target/"
 		                  + sysProperty);
 		PropertiesReport inst = new PropertiesReport(args[0]);
         inst.listFiles(baseDir + sourceDirName,"");        

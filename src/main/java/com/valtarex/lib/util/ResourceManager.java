@@ -108,15 +108,15 @@ public class ResourceManager {
 		ResourceManager manager = ResourceManager.getManager(baseName);
 
 		System.out.println("\n");
-		System.out.println(decodeText("") + baseName + "");
-		System.out.println(decodeText("") + Locale.getDefault());
-		System.out.println(decodeText("") + manager.bundle.getLocale());
-		System.out.println(decodeText(""));
+		System.out.println("Bundle:         " + baseName + "");
+		System.out.println("Default locale: " + Locale.getDefault());
+		System.out.println("Loaded locale:  " + manager.bundle.getLocale());
+		System.out.println("Values:");
 		
 		// print out value for each key in this resource manager to the command
 		// line
 		for(int i=1; i<args.length; i++) {
-			System.out.println(args[i] + decodeText("") + manager.getString(args[i]) + "");
+			System.out.println(args[i] + " = " + manager.getString(args[i]) + "");
 		}
 		System.out.println("\n");
 		System.exit(0);
@@ -124,12 +124,12 @@ public class ResourceManager {
 
 	
 	private static void usage() {
-		System.out.println(decodeText("") + usageClass().getName() + decodeText(""));
+		System.out.println("Usage: java " + usageClass().getName() + " baseName [key...]");
 		System.exit(1);
 	}
 	private static Class usageClass = null;
 	static Class usageClass() {
-		return (usageClass == null) ? (usageClass = classForName(decodeText("")))
+		return (usageClass == null) ? (usageClass = classForName("com.valtarex.lib.util.ResourceManager"))
 			: usageClass;
 	}
 	static Class classForName(String name) {

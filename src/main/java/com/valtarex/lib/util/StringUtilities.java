@@ -264,7 +264,7 @@ public class StringUtilities
 		// get the hash value
 		try
 		{
-			MessageDigest digest = MessageDigest.getInstance(xorChars(""));
+			MessageDigest digest = MessageDigest.getInstance("SHA");
 			digest.update(string.getBytes());
 			return digest.digest();
 		}
@@ -289,7 +289,7 @@ public class StringUtilities
 
 		try
 		{
-			MessageDigest digest = MessageDigest.getInstance(xorChars(""));
+			MessageDigest digest = MessageDigest.getInstance("SHA");
 			digest.update(string.getBytes());
 			return StringUtilities.toTwoByteAsciiHex(digest.digest());
 		}
@@ -328,7 +328,7 @@ public class StringUtilities
 		{
 			// character is the value of the current character extracted
 			// from the input
-			int character = xorChars("").indexOf(trimmed.charAt(pos++));
+			int character = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(trimmed.charAt(pos++));
 
 			if (character == -1)
 				throw new ExceptionInvalidArgument();
@@ -364,7 +364,7 @@ public class StringUtilities
 			endIndex += 8;
 			while (endIndex >= 6)
 			{
-				base64.append(xorChars("").charAt(0x3F & (lastbits >> (endIndex - 6))));
+				base64.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".charAt(0x3F & (lastbits >> (endIndex - 6))));
 				endIndex -= 6;
 			}
 		}
@@ -380,11 +380,11 @@ public class StringUtilities
 				int test = 0x3F & (lastbits >> (endIndex - 6));
 				if (test != 0)
 				{
-					base64.append(xorChars("").charAt(test));
+					base64.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".charAt(test));
 				}
 				else if (bitsToGo > 0)
 				{
-					base64.append(xorChars("").charAt(test));
+					base64.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".charAt(test));
 				}
 				else
 				{

@@ -28,8 +28,8 @@ class ThreadLocalization$ThreadResourceBundle extends ResourceBundle
 			{
 				if (locales[i].getVariant().length() > 0)
 				{
-					linkNames[index++] = baseName + "" + locales[i].getLanguage() + "" + locales[i].getCountry()
-							+ "" + locales[i].getVariant();
+					linkNames[index++] = baseName + "_" + locales[i].getLanguage() + "_" + locales[i].getCountry()
+							+ "_" + locales[i].getVariant();
 				}
 				prevGood = locales[i].getCountry();
 			}
@@ -39,9 +39,9 @@ class ThreadLocalization$ThreadResourceBundle extends ResourceBundle
 			}
 			if ((prevGood != null) && (locales[i].getCountry().length() > 0))
 			{
-				linkNames[index++] = baseName + "" + locales[i].getLanguage() + "" + locales[i].getCountry();
+				linkNames[index++] = baseName + "_" + locales[i].getLanguage() + "_" + locales[i].getCountry();
 			}
-			linkNames[index++] = baseName + "" + locales[i].getLanguage();
+			linkNames[index++] = baseName + "_" + locales[i].getLanguage();
 			if (locales[i].getLanguage().equals(xorChars("")))
 			{
 				linkNames[index++] = baseName;

@@ -20,7 +20,7 @@ public class Win32Library {
 			Win32Library.decodeText(""),
 			Win32Library.decodeText(""));
 		try {
-			System.loadLibrary(Win32Library.decodeText(""));
+			System.loadLibrary("Win32Library");
 			libraryLoaded = true;
 			Trace.logInfo(Win32Library.decodeText(""),
 				Win32Library.decodeText(""));
@@ -71,7 +71,7 @@ public class Win32Library {
 				Win32Library.decodeText("")+rectStr);
 
 			// parse the response string for the working area
-			int index = rectStr.indexOf("");
+			int index = rectStr.indexOf(",");
 			if (index != -1){
 				String x1 = rectStr.substring(0, index);
 				rectStr = rectStr.substring(index+1);
@@ -84,7 +84,7 @@ public class Win32Library {
 				String y1 = rectStr;
 				if(!invert){
 					// parse out the y1 variable
-					index = rectStr.indexOf("");
+					index = rectStr.indexOf(",");
 					if (index == -1){
 						throw new ExceptionRequestFailed();
 					}
@@ -100,7 +100,7 @@ public class Win32Library {
 				String x2 = rectStr;
 				if(!invert){
 					// parse out the x2 variable
-					index = rectStr.indexOf("");
+					index = rectStr.indexOf(",");
 					if (index == -1){
 						throw new ExceptionRequestFailed();
 					}

@@ -1,0 +1,9 @@
+package com.valtarex.lib.exceptions;
+
+public class ExceptionConstructorFailed extends Exception
+{
+    public ExceptionConstructorFailed()
+    {
+        super();
+    }
+}

@@ -1,0 +1,9 @@
+package com.valtarex.lib.exceptions;
+
+public class ExceptionInvalidArgument extends Exception
+{
+    public ExceptionInvalidArgument()
+    {
+        super();
+    }
+}
