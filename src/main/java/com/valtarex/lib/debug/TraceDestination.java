@@ -12,8 +12,6 @@ public class TraceDestination
 
     boolean file = false;
 
-    boolean fileAppend = false;
-
     /**
      * Enables or disables writing to the console.
      * 
@@ -31,12 +29,12 @@ public class TraceDestination
      * @param yes
      *            if true information will be written to the log file
      * @param append
-     *            if true the log file is appended to
+     *            if true the log file is appended to; Trace reads this
+     *            setting itself when it opens the file
      */
     public void enableFileOutput(boolean yes, boolean append)
     {
         file = yes;
-        fileAppend = append;
     }
 
     /**
