@@ -90,12 +90,11 @@ public class Trace
         try
         {
           File file = new File("trace.properties");
-          FileInputStream fileStream = new FileInputStream(file);
-
-          properties = new Properties();
-          properties.load(fileStream);
-
-          fileStream.close();
+          try (FileInputStream fileStream = new FileInputStream(file))
+          {
+            properties = new Properties();
+            properties.load(fileStream);
+          }
         }
         catch (Exception loadException)
         {
@@ -550,7 +549,7 @@ public class Trace
     *************************************************************************************************/
 
 
-    private static void log(String context, String message, boolean isError, Throwable th)
+    private static synchronized void log(String context, String message, boolean isError, Throwable th)
     {
         try
         {
@@ -560,7 +559,7 @@ public class Trace
             // Check logging status and parameters
             if (destination.isEnabled() != false)
             {
-                if (level.isInfoEnabled() != false)
+                if ((level.isInfoEnabled() != false) || (isError != false))
                 {
                     if ((context != null) && (message != null))
                     {
@@ -873,9 +872,9 @@ public class Trace
             int t = input.charAt(i);
 
             // Determine whether to output a character or its hex code
-            if ((t & 0xFF) < 32)
+            if (t < 32)
             {
-                String str = Integer.toHexString(t & 0xFF);
+                String str = Integer.toHexString(t);
                 if (str.length() == 1)
                     str = "0" + str;
 
@@ -883,9 +882,9 @@ public class Trace
                 sb.append(str.toUpperCase());
                 sb.append(">");
             }
-            else if ((t & 0xFF) >= 127)
+            else if (t >= 127)
             {
-                String str = Integer.toHexString(t & 0xFF);
+                String str = Integer.toHexString(t);
                 if (str.length() == 1)
                     str = "0" + str;
 

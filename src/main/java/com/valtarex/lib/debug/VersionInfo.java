@@ -15,9 +15,8 @@ public class VersionInfo
   {
     properties = new Hashtable();
 
-    try
+    try (JarFile jarFile = new JarFile(pathToJar))
     {
-      JarFile jarFile = new JarFile(pathToJar);
       JarEntry entry = jarFile.getJarEntry("META-INF/MANIFEST.MF");
       InputStream in = jarFile.getInputStream(entry);
 

@@ -98,6 +98,10 @@ class TraceTest
         Trace.logError("db", "failed");
         assertTrue(console.toString().contains("[db] FAILED"), console.toString());
 
+        Trace.startLogging(settings("trace.format", "context", "trace.info", "false"));
+        Trace.logError("db", "without info");
+        assertTrue(console.toString().contains("[db] WITHOUT INFO"), console.toString());
+
         Trace.startLogging(settings("trace.format", "context", "trace.error", "false", "trace.info", "false"));
         console.reset();
         Trace.logError("db", "again");
