@@ -152,7 +152,7 @@ public class ExecuteCmd
 		Trace.logInfo(zkmToString(""), zkmToString("") + commandString + "");
 
 		// put the command string into the shell command template from the resources
-		final String shellCommandString = resources.getString("shell.unix").replaceAll("COMMAND", commandString);
+		final String shellCommandString = resources.getString("shell.unix").replace("COMMAND", commandString);
 		Trace.logInfo(zkmToString(""), zkmToString("") + shellCommandString + "");
 
 		// use the built-in Java Runtime class to execute the command
@@ -168,7 +168,7 @@ public class ExecuteCmd
 		Trace.logInfo(zkmToString(""), zkmToString("") + commandString + "");
 
 		// put the command string into the shell command template from the resources
-		final String shellCommandString = resources.getString("shell.linux").replaceAll("COMMAND", commandString);
+		final String shellCommandString = resources.getString("shell.linux").replace("COMMAND", commandString);
 		Trace.logInfo(zkmToString(""), zkmToString("") + shellCommandString + "");
 
 		// use the built-in Java Runtime class to execute the command

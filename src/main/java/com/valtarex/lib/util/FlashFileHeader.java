@@ -140,8 +140,8 @@ public class FlashFileHeader
         Trace.logInfo(decodeText(""), decodeText("") + size);
 
         byte[] lt = new byte[size];
-        input.skip((offset - headerSize));  //might need to check that enough is there to skip, this is a blocking call..
-        input.read(lt);
+        input.skipNBytes((offset - headerSize));  //throws EOFException if the stream ends first, this is a blocking call..
+        input.readNBytes(lt, 0, size);
 
         int port = 0;
         for(int x = 0; x < size; )
@@ -170,7 +170,7 @@ public class FlashFileHeader
 
             port += length + 4;
 
-            x = x + port;
+            x = port;
             Trace.logInfo(decodeText(""), decodeText("") + port + decodeText("") + x);
 		}
 
@@ -302,7 +302,7 @@ public class FlashFileHeader
     {
         //read in header data
         byte[] tmp = new byte[headerSize];
-        int size = input.read(tmp);
+        int size = input.readNBytes(tmp, 0, headerSize);
         if(size != headerSize)
 		{
             Trace.logError(decodeText(""), decodeText("") + size);

@@ -54,20 +54,20 @@ public class PropertiesCompare
 		Properties second = null;
 		try {
 			File file = new File(firstPath);
-			FileInputStream is = new FileInputStream(file);
 			first = new Properties();
-			first.load(is);
-			is.close();
+			try (FileInputStream is = new FileInputStream(file)) {
+				first.load(is);
+			}
 		} catch (Exception e) {
 			Trace.logError(decode(""), decode("") + firstPath);
 			first = null;
 		}
 		try {
 			File file = new File(secondPath);
-			FileInputStream is = new FileInputStream(file);
 			second = new Properties();
-			second.load(is);
-			is.close();
+			try (FileInputStream is = new FileInputStream(file)) {
+				second.load(is);
+			}
 		} catch (Exception e) {
 			Trace.logError(decode(""), decode("") + secondPath);
 			second = null;

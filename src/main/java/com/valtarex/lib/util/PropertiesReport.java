@@ -44,7 +44,7 @@ public class PropertiesReport {
 		    String srcFilePath = baseDir + sourceDirName + relativePath + "/"  + child.getName();
 	        String tarFilePath = baseDir + targetDirName + relativePath + "/"  + child.getName();
 		    File targetFile = new File(tarFilePath);
-		    if (targetFile != null) {
+		    if (targetFile.exists()) {
 	            generateReport(srcFilePath, tarFilePath);
 		    } else {
 		        System.out.println("No target file for "+child.getName() + decodeText(""));

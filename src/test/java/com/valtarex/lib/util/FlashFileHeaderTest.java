@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.StreamCorruptedException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +56,20 @@ class FlashFileHeaderTest
         assertEquals(0x0102, header.getProductOEMCode());
         assertEquals(0x0304, header.getProductFamilyCode());
         assertEquals(2, header.getFlashFileType());
+    }
+
+    @Test
+    void everyRecordOfALongerTableIsRead() throws Exception
+    {
+        byte[] file = Arrays.copyOf(flashFile(1, ' '), 178);
+        file[159] = 18;
+        putShort(file, 172, 2);
+        putShort(file, 176, 0x0506);
+
+        FlashFileHeader header = new FlashFileHeader(new ByteArrayInputStream(file));
+
+        assertEquals(0x0304, header.getProductOEMCode());
+        assertEquals(0x0506, header.getProductFamilyCode());
     }
 
     @Test
