@@ -228,7 +228,7 @@ public class PKIHelper
             }
             else
             {
-                throw new NoSuchAlgorithmException(unscramble("") + algString);
+                throw new NoSuchAlgorithmException(unscramble("") + algorithm);
             }
         }
         else
