@@ -160,7 +160,7 @@ public class Win32Library {
 			folder = GetSpecialFolderPath(specialFolder);
 			Trace.logInfo(Win32Library.decodeText(""),
 				Win32Library.decodeText("")+folder);
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Trace.logError(Win32Library.decodeText(""),
 				Win32Library.decodeText(""),
 				e);
