@@ -11,6 +11,7 @@ import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
@@ -23,6 +24,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.RSAPrivateCrtKeySpec;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,7 +58,7 @@ public class PKIHelper
     private static SecureRandom random = new SecureRandom();
     private static final int numericProperty = Integer.getInteger("com.valtarex.lib.security.keyPairPoolSize", 10).intValue();
 
-    private static PKIHelper$KeyPairGen keyPairGenerator = new PKIHelper$KeyPairGen();
+    private static KeyPairGen keyPairGenerator = new KeyPairGen();
     static Class rsaPrivateCrtSpecClass;
 	public static boolean enabled;
 
@@ -71,12 +73,12 @@ public class PKIHelper
      */
     public static KeyPair getKeyPair()
     {
-        return PKIHelper$KeyPairGen._access$100(keyPairGenerator);
+        return keyPairGenerator.getKeyPair();
     }
 
     public static void recycleKeyPair(KeyPair keyPair)
     {
-        PKIHelper$KeyPairGen._access$200(keyPairGenerator, keyPair);
+        keyPairGenerator.recycleKeyPair(keyPair);
     }
 
     /**
@@ -378,14 +380,38 @@ public class PKIHelper
     	return new String(c);
     }
 
-    static SecureRandom _access$300()
+    /**
+     * The pool of RSA key pairs behind PKIHelper.getKeyPair() and PKIHelper.recycleKeyPair().
+     */
+    private static class KeyPairGen
     {
-        return random;
-    }
+        private LinkedList pool = new LinkedList();
 
-    static int _access$400()
-    {
-        return numericProperty;
+        private synchronized KeyPair getKeyPair()
+        {
+            if (!pool.isEmpty())
+            {
+                return (KeyPair) pool.removeFirst();
+            }
+            try
+            {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048, random);
+                return generator.generateKeyPair();
+            }
+            catch (GeneralSecurityException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private synchronized void recycleKeyPair(KeyPair keyPair)
+        {
+            if (pool.size() < numericProperty)
+            {
+                pool.addLast(keyPair);
+            }
+        }
     }
     
 }

@@ -15,7 +15,7 @@ class ThreadResourceBundleTest
     @Test
     void theMostSpecificBundleWinsAndTheBaseFillsIn()
     {
-        ThreadLocalization$ThreadResourceBundle bundle = new ThreadLocalization$ThreadResourceBundle(
+        ThreadLocalization.ThreadResourceBundle bundle = new ThreadLocalization.ThreadResourceBundle(
                 "com.valtarex.lib.util.Chain", new Locale[] {Locale.GERMANY}, getClass().getClassLoader());
 
         assertEquals("Hallo", bundle.getString("greeting"));
