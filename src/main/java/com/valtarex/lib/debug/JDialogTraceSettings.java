@@ -34,15 +34,15 @@ public class JDialogTraceSettings extends JDialog {
 	JPanel filterPanel = new JPanel();
 	JButton cancelButton = new JButton();
 	JButton okButton = new JButton();
-	JCheckBox filterCheckBox = new JCheckBox();
+	JCheckBox threadCheckBox = new JCheckBox();
 	JCheckBox timeCheckBox = new JCheckBox();
 	JPanel mainPanel = new JPanel();
 	JCheckBox contextCheckBox = new JCheckBox();
 	JCheckBox warningCheckBox = new JCheckBox();
 	JCheckBox infoCheckBox = new JCheckBox();
 	JCheckBox errorCheckBox = new JCheckBox();
-	JTextField secondFilterField = new JTextField();
-	JTextField firstFilterField = new JTextField();
+	JTextField contextFilterField = new JTextField();
+	JTextField messageFilterField = new JTextField();
 	JTextField outputFileField = new JTextField();
 	JLabel sourceLabel = new JLabel();
 	JLabel filterLabel = new JLabel();
@@ -85,43 +85,43 @@ public class JDialogTraceSettings extends JDialog {
 			Boolean hours = new Boolean(settings.getProperty("trace.hours", "false").trim());
 			hoursCheckBox.setSelected(hours.booleanValue());
 			String outputFile = settings.getProperty("trace.outputfile", "").trim();
-			String filter = settings.getProperty("trace.format", "date time context").trim();
+			String format = settings.getProperty("trace.format", "date time context").trim();
 			if (debugState == 0){
 				this.outputFileField.setText(outputFile);
 			}
-			if (debugState == 0 && filter.indexOf("context") != -1)
+			if (debugState == 0 && format.indexOf("context") != -1)
 			{
 				contextCheckBox.setSelected(true);
 			} else{
 				contextCheckBox.setSelected(false);
 			}
-			if (debugState == 0 && filter.indexOf("time") != -1)
+			if (debugState == 0 && format.indexOf("time") != -1)
 			{
 				timeCheckBox.setSelected(true);
 			} else{
 				timeCheckBox.setSelected(false);
 			}
-			if (debugState == 0 && filter.indexOf("thread") != -1)
+			if (debugState == 0 && format.indexOf("thread") != -1)
 			{
-				filterCheckBox.setSelected(true);
+				threadCheckBox.setSelected(true);
 			} else{
-				filterCheckBox.setSelected(false);
+				threadCheckBox.setSelected(false);
 			}
-			String level = settings.getProperty("trace.filter", "none").trim();
+			String filterType = settings.getProperty("trace.filter", "none").trim();
 			if (debugState != 0){
-				if (level.equalsIgnoreCase(zkmToString(""))){
+				if (filterType.equalsIgnoreCase(zkmToString(""))){
 					filterCombo.setSelectedIndex(2);
 				}
 				filterCombo.setSelectedIndex(0);
-			} else if (level.equalsIgnoreCase("inclusive")){
+			} else if (filterType.equalsIgnoreCase("inclusive")){
 				filterCombo.setSelectedIndex(1);
-			} else if (level.equalsIgnoreCase("exclusive")){
+			} else if (filterType.equalsIgnoreCase("exclusive")){
 				filterCombo.setSelectedIndex(2);
 			} else{
 				filterCombo.setSelectedIndex(0);
 			}
-			firstFilterField.setText(settings.getProperty("trace.filter.message", "").trim());
-			secondFilterField.setText(settings.getProperty("trace.filter.context", "").trim());
+			messageFilterField.setText(settings.getProperty("trace.filter.message", "").trim());
+			contextFilterField.setText(settings.getProperty("trace.filter.context", "").trim());
 			pack();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -163,7 +163,7 @@ public class JDialogTraceSettings extends JDialog {
 				jButtonOK_actionPerformed(e);
 			}
 		});
-		filterCheckBox.setText(resourceManager.getString("check.thread"));
+		threadCheckBox.setText(resourceManager.getString("check.thread"));
 		timeCheckBox.setText(resourceManager.getString("check.time"));
 		timeCheckBox.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -194,10 +194,10 @@ public class JDialogTraceSettings extends JDialog {
 		secondsCheckBox.setText(resourceManager.getString("check.seconds"));
 		minutesCheckBox.setText(resourceManager.getString("check.minutes"));
 		hoursCheckBox.setText(resourceManager.getString("check.hours"));
-		sourcePanel.add(secondFilterField, new GridBagConstraints(1, 2, 1, 1, .5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 7, 11), 0, 0));
+		sourcePanel.add(contextFilterField, new GridBagConstraints(1, 2, 1, 1, .5, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 7, 11), 0, 0));
 		sourcePanel.add(levelLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(7, 12, 0, 0), 0, 0));
 		sourcePanel.add(filterCombo, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(7, 12, 0, 11), 0, 0));
-		sourcePanel.add(firstFilterField, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 0, 11), 0, 0));
+		sourcePanel.add(messageFilterField, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(12, 12, 0, 11), 0, 0));
 		sourcePanel.add(filterLabel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
 		sourcePanel.add(sourceLabel, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 7, 0), 0, 0));
 		mainPanel.add(filterPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(12, 12, 0, 0), 0, 0));
@@ -210,7 +210,7 @@ public class JDialogTraceSettings extends JDialog {
 		optionsPanel.add(timeCheckBox, new GridBagConstraints(0, 1, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
 		optionsPanel.add(outputFileField, new GridBagConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 12, 11, 11), 0, 0));
 		optionsPanel.add(outputFileLabel, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 24, 11, 0), 10, 0));
-		optionsPanel.add(filterCheckBox, new GridBagConstraints(0, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
+		optionsPanel.add(threadCheckBox, new GridBagConstraints(0, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
 		filterPanel.add(errorCheckBox, new GridBagConstraints(0, 0, 1, 1, .5, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(7, 7, 0, 0), 0, 0));
 		filterPanel.add(infoCheckBox, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 7, 0, 0), 0, 0));
 		filterPanel.add(warningCheckBox, new GridBagConstraints(0, 2, 1, 1, 0, .5, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 24, 7, 0), 0, 0));
@@ -246,37 +246,37 @@ public class JDialogTraceSettings extends JDialog {
 		settings.setProperty("trace.seconds", secondsCheckBox.isSelected() ? "true" : "false");
 		settings.setProperty("trace.minutes", minutesCheckBox.isSelected() ? "true" : "false");
 		settings.setProperty("trace.hours", hoursCheckBox.isSelected() ? "true" : "false");
-		String filter = "";
+		String format = "";
 		if (debugState == 0){
 			if (timeCheckBox.isSelected()){
-				filter += "date time ";
+				format += "date time ";
 			}
 			if (contextCheckBox.isSelected()){
-				filter += "context ";
+				format += "context ";
 			}
-			if (filterCheckBox.isSelected()){
-				filter += "thread ";
+			if (threadCheckBox.isSelected()){
+				format += "thread ";
 			}
 		} else if (timeCheckBox.isSelected()){
-			filter += zkmToString("");
+			format += zkmToString("");
 		}
-		settings.setProperty("trace.format", filter.trim());
+		settings.setProperty("trace.format", format.trim());
 		settings.setProperty("trace.outputfile", outputFileField.getText());
-		String level = (String) filterCombo.getSelectedItem();
+		String filterType = (String) filterCombo.getSelectedItem();
 		if (debugState != 0){
-			if (level.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
+			if (filterType.equalsIgnoreCase(resourceManager.getString(zkmToString("")))){
 				settings.setProperty(zkmToString(""), zkmToString(""));
 			}
 			settings.setProperty(zkmToString(""), zkmToString(""));
-		} else if (level.equalsIgnoreCase(resourceManager.getString("filter.inclusive"))){
+		} else if (filterType.equalsIgnoreCase(resourceManager.getString("filter.inclusive"))){
 			settings.setProperty("trace.filter", "inclusive");
-		} else if (level.equalsIgnoreCase(resourceManager.getString("filter.exclusive"))){
+		} else if (filterType.equalsIgnoreCase(resourceManager.getString("filter.exclusive"))){
 			settings.setProperty("trace.filter", "exclusive");
 		} else{
 			settings.setProperty("trace.filter", "none");
 		}
-		settings.setProperty("trace.filter.message", firstFilterField.getText());
-		settings.setProperty("trace.filter.context", secondFilterField.getText());
+		settings.setProperty("trace.filter.message", messageFilterField.getText());
+		settings.setProperty("trace.filter.context", contextFilterField.getText());
 		Trace.startLogging(settings);
 		dispose();
 		if (Trace.state != 0) {

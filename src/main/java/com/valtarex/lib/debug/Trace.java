@@ -775,26 +775,26 @@ public class Trace
         // Get and analyze the parameters and filters
         String contextFilter = filter.getContextFilter().trim().toUpperCase();
         String messageFilter = filter.getMessageFilter().trim().toUpperCase();
-        boolean filterBoth = filter.isFilterExclusive();
+        boolean exclusive = filter.isFilterExclusive();
 
-        boolean cfover = false, cfmi = false;
+        boolean contextMatched = false, messageMatched = false;
         if (contextFilter.length() > 0)         // If a context filter is specified
         {
             if (context.trim().toUpperCase().indexOf(contextFilter) != -1)
-                cfover = true;
+                contextMatched = true;
         }
 
         if (messageFilter.length() > 0)         // If a message filter is specified
         {
             if (message.trim().toUpperCase().indexOf(messageFilter) != -1)
-                cfmi = true;
+                messageMatched = true;
         }
 
-        if (filterBoth != false)    // Exclusive filtering: suppress what matches
+        if (exclusive != false)    // Exclusive filtering: suppress what matches
         {
             if ((contextFilter.length() > 0) && (messageFilter.length() > 0))
             {
-                if (cfover == true && cfmi == true)
+                if (contextMatched == true && messageMatched == true)
                     return true;
                 else
                     return false;
@@ -802,7 +802,7 @@ public class Trace
 
             else if (contextFilter.length() > 0)
             {
-                if (cfover == true)
+                if (contextMatched == true)
                     return true;
                 else
                     return false;
@@ -810,7 +810,7 @@ public class Trace
 
             else if (messageFilter.length() > 0)
             {
-                if (cfmi == true)
+                if (messageMatched == true)
                     return true;
                 else
                     return false;
@@ -823,7 +823,7 @@ public class Trace
         {
             if ((contextFilter.length() > 0) && (messageFilter.length() > 0))
             {
-                if (cfover == true && cfmi == true)
+                if (contextMatched == true && messageMatched == true)
                     return false;
                 else
                     return true;
@@ -831,7 +831,7 @@ public class Trace
 
             else if (contextFilter.length() > 0)
             {
-                if (cfover == true)
+                if (contextMatched == true)
                     return false;
                 else
                     return true;
@@ -839,7 +839,7 @@ public class Trace
 
             else if (messageFilter.length() > 0)
             {
-                if (cfmi == true)
+                if (messageMatched == true)
                     return false;
                 else
                     return true;

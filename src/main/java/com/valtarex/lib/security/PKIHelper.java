@@ -56,7 +56,7 @@ import sun.security.x509.X509CertInfo;
 public class PKIHelper
 {
     private static SecureRandom random = new SecureRandom();
-    private static final int numericProperty = Integer.getInteger("com.valtarex.lib.security.keyPairPoolSize", 10).intValue();
+    private static final int keyPairPoolSize = Integer.getInteger("com.valtarex.lib.security.keyPairPoolSize", 10).intValue();
 
     private static KeyPairGen keyPairGenerator = new KeyPairGen();
     static Class rsaPrivateCrtSpecClass;
@@ -407,7 +407,7 @@ public class PKIHelper
 
         private synchronized void recycleKeyPair(KeyPair keyPair)
         {
-            if (pool.size() < numericProperty)
+            if (pool.size() < keyPairPoolSize)
             {
                 pool.addLast(keyPair);
             }

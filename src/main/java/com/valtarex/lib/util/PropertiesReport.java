@@ -10,7 +10,7 @@ public class PropertiesReport {
 	private static String targetDirName = "target";
 	private String[] resFileNames;
 	static ResourceBundle defaultBundle = null;
-	static final String sysProperty = System.getProperty("line.separator");
+	static final String lineSeparator = System.getProperty("line.separator");
 	public PropertiesReport(String dir) {
 		baseDir = (dir.endsWith("/")) ? dir : (dir + "/");
 	}
@@ -22,10 +22,9 @@ public class PropertiesReport {
 		return resFileNames;
 	}
 	private void generateReport(String source, String target) {
-		String title = null;
 		PropertiesCompare comp = new PropertiesCompare(source, target, true, true, true, true);
 		comp.performCompare();
-		System.out.println(sysProperty + sysProperty);
+		System.out.println(lineSeparator + lineSeparator);
 	}
 	private void listFiles(String parentPath,String relativePath) {
 	    String reportDirPath = parentPath + relativePath;
@@ -59,8 +58,8 @@ public class PropertiesReport {
 	
 	public static void main (String args[]) {
         if (args == null || args.length!=1) {
-	        System.out.println(sysProperty + "Usage: java com.valtarex.lib.util.PropertiesReport <folder holding source/ and target/>"
-			           + sysProperty);
+	        System.out.println(lineSeparator + "Usage: java com.valtarex.lib.util.PropertiesReport <folder holding source/ and target/>"
+			           + lineSeparator);
 	        return;
         }
 		
@@ -68,7 +67,7 @@ public class PropertiesReport {
 		System.out.println("=================");
 		System.out.println("Date: " + (new Date()).toString());
 		System.out.println("Each properties file under source/ compared with its twin under target/"
-		                  + sysProperty);
+		                  + lineSeparator);
 		PropertiesReport inst = new PropertiesReport(args[0]);
         inst.listFiles(baseDir + sourceDirName,"");        
 	}

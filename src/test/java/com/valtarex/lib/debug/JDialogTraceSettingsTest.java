@@ -32,10 +32,10 @@ class JDialogTraceSettingsTest
                 assertEquals("OK", dialog.okButton.getText());
                 assertEquals("None", dialog.filterCombo.getSelectedItem());
                 dialog.timeCheckBox.setSelected(false);
-                dialog.filterCheckBox.setSelected(false);
+                dialog.threadCheckBox.setSelected(false);
                 dialog.infoCheckBox.setSelected(true);
                 dialog.filterCombo.setSelectedIndex(1);
-                dialog.secondFilterField.setText("dialog");
+                dialog.contextFilterField.setText("dialog");
                 dialog.okButton.doClick();
                 assertFalse(dialog.isDisplayable());
             });
