@@ -139,39 +139,39 @@ public class FlashFileHeader
         int size = getInt(getByteHeaderData(tableSizeOffset, sizeFieldLength, tmp));
         Trace.logInfo(decodeText(""), decodeText("") + size);
 
-        byte[] lt = new byte[size];
+        byte[] table = new byte[size];
         input.skipNBytes((offset - headerSize));  //throws EOFException if the stream ends first, this is a blocking call..
-        input.readNBytes(lt, 0, size);
+        input.readNBytes(table, 0, size);
 
-        int port = 0;
+        int position = 0;
         for(int x = 0; x < size; )
 		{
-            int tag = ((lt[port] & 0xff) << 8) + (lt[(port + 1)] & 0xff);
+            int tag = ((table[position] & 0xff) << 8) + (table[(position + 1)] & 0xff);
             Trace.logInfo(decodeText(""), decodeText("") + tag);
 
             length = 2;
             if((tag != 1) && (tag != 2))
             {
-                length = (((lt[(port + 2)] & 0xff) << 8) + (lt[(port + 3)] & 0xff)) + 4;
+                length = (((table[(position + 2)] & 0xff) << 8) + (table[(position + 3)] & 0xff)) + 4;
             }
             Trace.logInfo(decodeText(""), decodeText("") + length);
 
             if(tag == 1)
             {
-                productOemCode = (((lt[(port + 4)] & 0xff) << 8) + (lt[(port + 5)] & 0xff));
+                productOemCode = (((table[(position + 4)] & 0xff) << 8) + (table[(position + 5)] & 0xff));
                 Trace.logInfo(decodeText(""), decodeText("") + productOemCode);
             }
             else
 			if(tag == 2)
 			{
-                productFamilyCode = (((lt[(port + 4)] & 0xff) << 8) + (lt[(port + 5)] & 0xff));
+                productFamilyCode = (((table[(position + 4)] & 0xff) << 8) + (table[(position + 5)] & 0xff));
                 Trace.logInfo(decodeText(""), decodeText("") + productFamilyCode);
             }
 
-            port += length + 4;
+            position += length + 4;
 
-            x = port;
-            Trace.logInfo(decodeText(""), decodeText("") + port + decodeText("") + x);
+            x = position;
+            Trace.logInfo(decodeText(""), decodeText("") + position + decodeText("") + x);
 		}
 
         if((productOemCode == -1) || (productFamilyCode == -1))
@@ -348,15 +348,14 @@ public class FlashFileHeader
         throws IOException
     {
         Trace.logInfo(decodeText(""), decodeText("") + length + decodeText("") + offset);
-        int byteSize = length;
 
-        if(byteSize > 0xa0)
+        if(length > headerSize)
 		{
             Trace.logInfo(decodeText(""), decodeText(""));
             throw new StreamCorruptedException();
 		}
 
-        byte[] value = new byte[byteSize];
+        byte[] value = new byte[length];
         System.arraycopy(tmp, offset, value, 0, length);
         return value;
     }

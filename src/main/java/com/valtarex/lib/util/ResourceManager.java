@@ -124,20 +124,8 @@ public class ResourceManager {
 
 	
 	private static void usage() {
-		System.out.println("Usage: java " + usageClass().getName() + " baseName [key...]");
+		System.out.println("Usage: java " + ResourceManager.class.getName() + " baseName [key...]");
 		System.exit(1);
-	}
-	private static Class usageClass = null;
-	static Class usageClass() {
-		return (usageClass == null) ? (usageClass = classForName("com.valtarex.lib.util.ResourceManager"))
-			: usageClass;
-	}
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 
 	//
